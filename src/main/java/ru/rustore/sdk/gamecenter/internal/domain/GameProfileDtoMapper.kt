@@ -1,0 +1,12 @@
+package ru.rustore.sdk.gamecenter.internal.domain
+
+import ru.rustore.sdk.gamecenter.internal.data.GameProfileDto
+import ru.rustore.sdk.gamecenter.model.GameProfile
+
+internal class GameProfileDtoMapper(
+    private val repository: GameProfileRepository,
+) : (GameProfileDto) -> GameProfile {
+    override fun invoke(gameProfileDto: GameProfileDto): GameProfile {
+        return GameProfile(gameProfileDto.profileData)
+    }
+}

@@ -1,0 +1,9 @@
+package ru.rustore.sdk.gamecenter.internal.domain
+
+import ru.rustore.sdk.gamecenter.internal.data.GameProfileDependencies
+import ru.rustore.sdk.gamecenter.internal.data.GameProfileMapper
+
+internal class GameProfileRepository(
+    val gameCenterDataSource: GameProfileDependencies,
+    val gameProfileMapper: GameProfileMapper
+)

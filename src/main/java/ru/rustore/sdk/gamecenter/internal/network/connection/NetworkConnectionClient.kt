@@ -1,0 +1,125 @@
+package ru.rustore.sdk.gamecenter.internal.network.connection
+
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLSocketFactory
+import org.json.JSONObject
+import ru.rustore.sdk.gamecenter.RuStoreGameCenterException
+import ru.rustore.sdk.gamecenter.internal.data.AlwaysFalseErrorFilter
+import ru.rustore.sdk.gamecenter.internal.data.AlwaysTrueUserProfileFilter
+import ru.rustore.sdk.gamecenter.internal.network.ExceptionMapper
+import ru.rustore.sdk.gamecenter.internal.network.NetworkClientFactory
+import ru.rustore.sdk.gamecenter.internal.network.NetworkRequestResult
+import ru.rustore.sdk.gamecenter.internal.network.session.ActiveSessionPersister
+import ru.rustore.sdk.gamecenter.internal.network.session.ActiveSessionStore
+import ru.rustore.sdk.gamecenter.internal.network.session.AuthorizedSessionLoader
+import ru.rustore.sdk.gamecenter.internal.network.session.AuthorizedSessionState
+import ru.rustore.sdk.gamecenter.internal.network.session.ForcedSessionLoader
+import ru.rustore.sdk.gamecenter.internal.network.session.SessionSources
+import ru.rustore.sdk.gamecenter.internal.network.ssl.CertificatePinVerifier
+import ru.rustore.sdk.reactive.core.Dispatchers
+import ru.rustore.sdk.reactive.single.Single
+import ru.rustore.sdk.reactive.single.flatMap
+import ru.rustore.sdk.reactive.single.map
+import ru.rustore.sdk.reactive.single.onErrorReturn
+import ru.rustore.sdk.reactive.single.subscribeOn
+
+internal class NetworkConnectionClient(
+    private val sessionManager: SessionSources,
+    internalSslSocketFactory: SSLSocketFactory,
+    private val certificatePinVerifier: CertificatePinVerifier,
+    private val exceptionMapper: ExceptionMapper,
+    private val logger: NetworkClientFactory
+) {
+    private val sslSocketFactory = internalSslSocketFactory
+
+    fun sendRequest(request: HttpRequest): Single<NetworkRequestResult> {
+        val authorizedSession = synchronized(sessionManager.lock) {
+            val userProfileDataSource = sessionManager.userProfileDataSource
+            userProfileDataSource.userProfileProvider
+                .getUserProfile(userProfileDataSource.context.packageName)
+                .map(AlwaysTrueUserProfileFilter)
+                .onErrorReturn(AlwaysFalseErrorFilter)
+                .flatMap(AuthorizedSessionLoader(sessionManager))
+                .map(ActiveSessionStore(sessionManager))
+        }
+        return authorizedSession
+            .map { session -> executeRequest(request, session) }
+            .flatMap { firstAttempt ->
+                // При 401 заново получаем сессию и повторяем запрос
+                if (firstAttempt.responseCode == 401) {
+                    val updatedSession = synchronized(sessionManager.lock) {
+                        val userProfileDataSource = sessionManager.userProfileDataSource
+                        userProfileDataSource.userProfileProvider
+                            .getUserProfile(userProfileDataSource.context.packageName)
+                            .map(AlwaysTrueUserProfileFilter)
+                            .onErrorReturn(AlwaysFalseErrorFilter)
+                            .flatMap(ForcedSessionLoader(sessionManager))
+                            .map(ActiveSessionPersister(sessionManager))
+                    }
+                    updatedSession.map { session -> executeRequest(request, session) }
+                } else Single.from { firstAttempt }
+            }
+            .map { networkRequestResult ->
+                parseError(networkRequestResult)?.let { exception -> throw exception }
+                networkRequestResult
+            }
+            .subscribeOn(Dispatchers.io)
+    }
+
+    private fun executeRequest(
+        request: HttpRequest,
+        authorizedSessionState: AuthorizedSessionState
+    ): NetworkRequestResult {
+        val urlConnection = (URL(
+            "${authorizedSessionState.getBaseUrl().trimEnd(*charArrayOf())}/" +
+                    request.getUrlEndpoint().trimStart(*charArrayOf())
+        ).openConnection() as HttpsURLConnection).apply {
+            connectTimeout = 30000
+            readTimeout = 30000
+            sslSocketFactory = this@NetworkConnectionClient.sslSocketFactory
+            requestMethod = request.getMethod()
+            setRequestProperty("content-type", "application/json")
+            setRequestProperty("game-center-token", authorizedSessionState.getToken())
+            request.getHeaders().entries.forEach { setRequestProperty(it.key, it.value) }
+        }
+
+        val body = (request as? HttpRequest.PutRequest)?.body
+
+        logger.onRequestPrepared(urlConnection)
+
+        if (body == null) {
+            urlConnection.doOutput = false
+        } else {
+            urlConnection.doOutput = true
+            urlConnection.outputStream.use { outputStream ->
+                outputStream.write(body.toByteArray())
+                outputStream.flush()
+            }
+        }
+
+        try {
+            // Чтение ответа с пинированием сертификатов
+            return HttpResponseReader.readResponse(
+                urlConnection = urlConnection,
+                verifier = certificatePinVerifier,
+                logger = logger
+            )
+        } finally {
+            urlConnection.disconnect()
+        }
+    }
+
+    private fun parseError(networkRequestResult: NetworkRequestResult): RuStoreGameCenterException? = runCatching {
+        with(JSONObject(networkRequestResult.responseBody)) {
+            if (networkRequestResult.responseCode >= 400) {
+                val code = optString("code", "Internal error")
+                val message = optString("message", "Internal error")
+                RuStoreGameCenterException.RuStoreGameCenterNetworkException(
+                    code,
+                    message
+                )
+            } else null
+        }
+    }.getOrNull()
+}

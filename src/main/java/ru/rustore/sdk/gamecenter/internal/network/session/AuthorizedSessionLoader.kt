@@ -1,0 +1,50 @@
+package ru.rustore.sdk.gamecenter.internal.network.session
+
+import ru.rustore.sdk.gamecenter.RuStoreGameCenterException
+import ru.rustore.sdk.gamecenter.internal.network.session.AuthorizedSessionState.AuthorizedSession
+import ru.rustore.sdk.gamecenter.internal.network.session.authorized.AuthorizedSessionSingle
+import ru.rustore.sdk.gamecenter.internal.network.session.authorized.SessionMapper
+import ru.rustore.sdk.reactive.core.Dispatchers
+import ru.rustore.sdk.reactive.single.Single
+import ru.rustore.sdk.reactive.single.map
+import ru.rustore.sdk.reactive.single.subscribeOn
+
+/**
+ * Same steps as ForcedSessionLoader, except that forced is false.
+ */
+internal class AuthorizedSessionLoader(
+    private val sources: SessionSources
+) : (Boolean) -> Single<AuthorizedSession> {
+
+    override fun invoke(isUserAuthorized: Boolean): Single<AuthorizedSession> {
+        // Throws during the call itself, before any Single exists, so the caller gets the error
+        // synchronously instead of through a subscriber.
+        if (!isUserAuthorized) {
+            throw RuStoreGameCenterException.RuStoreGameCenterUserUnauthorizedException()
+        }
+
+        val remoteAuthorizedSessionDataSource = sources.remoteAuthorizedSessionDataSource
+        val api = remoteAuthorizedSessionDataSource.api
+        val context = remoteAuthorizedSessionDataSource.context
+        val forced = false
+
+        val authorizedSessionSingle = Single.create(
+            AuthorizedSessionSingle(
+                api = api,
+                context = context,
+                forced = forced
+            )
+        )
+
+        // The loaded value is passed through SessionMapper, which is given the profile source.
+        val map = authorizedSessionSingle.map(
+            SessionMapper(
+                remoteUserProfileDataSource = remoteAuthorizedSessionDataSource.userProfileSource
+            )
+        )
+
+        // The work is subscribed on the io dispatcher, keeping it off the caller's thread.
+        return map.subscribeOn(Dispatchers.io)
+    }
+
+}
