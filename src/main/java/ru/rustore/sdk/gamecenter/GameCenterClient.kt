@@ -7,11 +7,11 @@ import ru.rustore.sdk.core.tasks.Task
 import ru.rustore.sdk.gamecenter.internal.GameCenterController
 import ru.rustore.sdk.gamecenter.internal.asTask
 import ru.rustore.sdk.gamecenter.internal.data.GameProfileDto
-import ru.rustore.sdk.gamecenter.internal.data.GetGameProfileResponseMapper
-import ru.rustore.sdk.gamecenter.internal.data.SyncGameProfileResponseMapper
+import ru.rustore.sdk.gamecenter.internal.data.GameProfileResponseDeserializer
+import ru.rustore.sdk.gamecenter.internal.data.GameProfileResponseMapper
 import ru.rustore.sdk.gamecenter.internal.di.GameCenterComponent
-import ru.rustore.sdk.gamecenter.internal.domain.GetGameProfileResultMapper
-import ru.rustore.sdk.gamecenter.internal.domain.SyncGameProfileResultMapper
+import ru.rustore.sdk.gamecenter.internal.domain.GameProfileDtoMapper
+import ru.rustore.sdk.gamecenter.internal.domain.GameProfileDtoMapperAlt
 import ru.rustore.sdk.gamecenter.internal.network.connection.HttpRequest
 import ru.rustore.sdk.gamecenter.model.GameProfile
 import ru.rustore.sdk.reactive.single.map
@@ -40,7 +40,7 @@ class GameCenterClient internal constructor(private val gameCenterController: Ga
         val packageName = remoteDataSource.context.packageName
         val httpClient = remoteDataSource.httpClient
         // The relative path is keyed by this app's package name. syncGameProfile uses the same
-        // path, with POST instead of GET.
+        // path, with PUT instead of GET.
         val url = "v1/game-center/projects/$packageName/player-state"
         val headers = mapOf(
             "ct-session-id" to remoteDataSource.analytics.getSession("anonymous_player_request"),
@@ -48,9 +48,9 @@ class GameCenterClient internal constructor(private val gameCenterController: Ga
         )
         // The raw response goes through the data-layer mapper first, then the domain mapper. The
         // resulting Task fails with the first error raised by the request or by either mapper.
-        return httpClient.execute(HttpRequest.Get(url, headers))
-            .map(GetGameProfileResponseMapper(dataSource))
-            .map(GetGameProfileResultMapper(repository))
+        return httpClient.execute(HttpRequest.GetRequest(url, headers))
+            .map(GameProfileResponseDeserializer(dataSource))
+            .map(GameProfileDtoMapper(repository))
             .asTask()
     }
 
@@ -84,9 +84,9 @@ class GameCenterClient internal constructor(private val gameCenterController: Ga
         )
         // The headers match getGameProfile, so both calls reach the server with the same session
         // and signature values.
-        return httpClient.execute(HttpRequest.Post(url, headers, body))
-            .map(SyncGameProfileResponseMapper(dataSource))
-            .map(SyncGameProfileResultMapper(repository))
+        return httpClient.execute(HttpRequest.PutRequest(url, headers, body))
+            .map(GameProfileResponseMapper(dataSource))
+            .map(GameProfileDtoMapperAlt(repository))
             .asTask()
     }
 

@@ -6,8 +6,8 @@ import ru.rustore.sdk.gamecenter.internal.network.connection.NetworkConnectionCl
 import ru.rustore.sdk.scoring.ScoringManager
 
 internal class GameCenterHttpClient(
-    val authorizedNetworkRequestFactory: NetworkConnectionClient,
-    val scoringManager: ScoringManager,
+    val httpClient: NetworkConnectionClient,
+    val analytics: ScoringManager,
     val appSignatureFactory: AppSignatureFactory,
     val context: Context
 ) {
@@ -16,7 +16,7 @@ internal class GameCenterHttpClient(
      * Built on first read and then cached. The default lazy lock stops concurrent first reads from
      * building it twice. Signatures "a" and "b" give "a,b".
      */
-    val appSignatures: String by lazy {
+    val apkSignatures: Lazy<String> = lazy {
         appSignatureFactory.signatures().joinToString(",")
     }
 }

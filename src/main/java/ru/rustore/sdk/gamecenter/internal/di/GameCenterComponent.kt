@@ -15,8 +15,8 @@ internal class GameCenterComponent internal constructor(
     /**
      * Built only when first read, and that first read forces authorizationService.value.
      */
-    val gameCenterClient: GameCenterClient by lazy {
-        GameCenterClient(authorizationService.value)
+    val gameCenterClient: Lazy<GameCenterClient> = lazy {
+        GameCenterClient(authorizationService)
     }
 
     /**

@@ -55,7 +55,7 @@ internal abstract class GameCenterDependencies(
     }
 
     // Bundled CA certificates read from raw resources; empty files are skipped.
-    private val tlsCertificates: List<String> by lazy {
+    protected val tlsCertificates: Lazy<List<String>> = lazy {
         listOf(
             R.raw.ministry_of_digital_root,
             R.raw.ministry_of_digital_sub,
@@ -89,7 +89,7 @@ internal abstract class GameCenterDependencies(
     }
 
     private val sslSocketFactory: SSLSocketFactory by lazy {
-        val trustManager = getTrustManager()
+        val trustManager = trustManager
         val sslContext = SSLContext.getInstance("TLSv1.2").also {
             // Null key managers mean no client certificate is offered, and a null SecureRandom
             // falls back to the default source. Server trust depends only on the trust manager
@@ -120,9 +120,9 @@ internal abstract class GameCenterDependencies(
 
     private val sessionRepository by lazy {
         SessionSources(
-            sessionManager = authorizedSessionManager,
-            userProfileSource = userDataSource,
-            activeSessionSource = sessionStore
+            remoteAuthorizedSessionDataSource = authorizedSessionManager,
+            userProfileDataSource = userDataSource,
+            activeSessionDataSource = sessionStore
         )
     }
 
@@ -133,11 +133,11 @@ internal abstract class GameCenterDependencies(
      */
     private val connectionFactory by lazy {
         NetworkConnectionClient(
-            sessionSource = sessionRepository,
-            jsonConverter = jsonConverter,
+            sessionManager = sessionRepository,
+            exceptionMapper = jsonConverter,
             certificatePinVerifier = provideSslConfig(),
-            sslSocketFactory = sslSocketFactory,
-            clientFactory = provideNetworkConfig()
+            internalSslSocketFactory = sslSocketFactory,
+            logger = provideNetworkConfig()
         )
     }
 
@@ -160,9 +160,9 @@ internal abstract class GameCenterDependencies(
      */
     private val networkExecutor by lazy {
         GameCenterHttpClient(
-            connectionFactory = connectionFactory,
-            scoringManager = getScoringManager(),
-            requestSigner = networkClient,
+            httpClient = connectionFactory,
+            analytics = scoringManager,
+            appSignatureFactory = networkClient,
             context = applicationContext
         )
     }
@@ -179,16 +179,16 @@ internal abstract class GameCenterDependencies(
 
     private val gameCenterRepository by lazy {
         GameProfileDependencies(
-            networkExecutor = networkExecutor,
-            dataMapper = dataMapper,
-            dataValidator = dataValidator
+            remoteDataSource = networkExecutor,
+            gameProfileDtoDeserializer = dataMapper,
+            gameProfileDtoSerializer = dataValidator
         )
     }
 
     private val gameCenterInteractor by lazy {
         GameProfileRepository(
-            profileRepository = gameCenterRepository,
-            paramsSerializer = dataSerializer
+            dataSource = gameCenterRepository,
+            gameProfileMapper = dataSerializer
         )
     }
 
@@ -202,9 +202,9 @@ internal abstract class GameCenterDependencies(
 
     abstract fun provideNetworkConfig(): NetworkClientFactory
 
-    abstract fun getScoringManager(): ScoringManager
+    abstract val scoringManager: ScoringManager
 
-    abstract fun getTrustManager(): X509TrustManager
+    abstract val trustManager: X509TrustManager
 
     abstract fun provideSslConfig(): CertificatePinVerifier
 }

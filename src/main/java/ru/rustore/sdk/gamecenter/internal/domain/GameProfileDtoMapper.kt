@@ -7,6 +7,6 @@ internal class GameProfileDtoMapper(
     private val repository: GameProfileRepository,
 ) : (GameProfileDto) -> GameProfile {
     override fun invoke(gameProfileDto: GameProfileDto): GameProfile {
-        return GameProfile(gameProfileDto.profileData)
+        return GameProfile(gameProfileDto.data)
     }
 }

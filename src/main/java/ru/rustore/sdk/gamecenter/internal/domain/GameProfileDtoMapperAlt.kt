@@ -8,6 +8,6 @@ internal class GameProfileDtoMapperAlt(
 ) : (GameProfileDto) -> GameProfile {
 
     override fun invoke(gameProfileDto: GameProfileDto): GameProfile {
-        return GameProfile(gameProfileDto.profileData)
+        return GameProfile(gameProfileDto.data)
     }
 }

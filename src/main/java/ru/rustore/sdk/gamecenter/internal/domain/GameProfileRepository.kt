@@ -4,6 +4,6 @@ import ru.rustore.sdk.gamecenter.internal.data.GameProfileDependencies
 import ru.rustore.sdk.gamecenter.internal.data.GameProfileMapper
 
 internal class GameProfileRepository(
-    val gameCenterDataSource: GameProfileDependencies,
+    val dataSource: GameProfileDependencies,
     val gameProfileMapper: GameProfileMapper
 )

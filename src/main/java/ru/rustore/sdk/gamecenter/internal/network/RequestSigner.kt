@@ -1,6 +1,8 @@
 package ru.rustore.sdk.gamecenter.internal.network
 
 internal class RequestSigner(
-    hashProvider: RequestHashProvider,
-    hashMapper: RequestHashMapper
-)
+    private val requestHashProvider: RequestHashProvider,
+    private val requestHashMapper: RequestHashMapper
+) {
+    fun sign(bytes: ByteArray): String = requestHashMapper.map(requestHashProvider.hash(bytes))
+}

@@ -22,7 +22,7 @@ internal fun HttpsURLConnection.readResponse(
         certificatePinVerifier.verify(serverCertificates)
 
         val responseBody = InputStreamReader(stream).use { it.readText() }
-        logger.logResponse(this, responseBody)
+        logger.onResponseReceived(this, responseBody)
 
         NetworkRequestResult(url, responseCode, responseBody)
     }

@@ -33,7 +33,7 @@ internal class NetworkConnectionClient(
 ) {
     private val sslSocketFactory = internalSslSocketFactory
 
-    fun sendRequest(request: HttpRequest): Single<NetworkRequestResult> {
+    fun execute(request: HttpRequest): Single<NetworkRequestResult> {
         val authorizedSession = synchronized(sessionManager.lock) {
             val userProfileDataSource = sessionManager.userProfileDataSource
             userProfileDataSource.userProfileProvider
@@ -73,15 +73,15 @@ internal class NetworkConnectionClient(
     ): NetworkRequestResult {
         val urlConnection = (URL(
             "${authorizedSessionState.getBaseUrl().trimEnd(*charArrayOf())}/" +
-                    request.getUrlEndpoint().trimStart(*charArrayOf())
+                    request.urlEndpoint.trimStart(*charArrayOf())
         ).openConnection() as HttpsURLConnection).apply {
             connectTimeout = 30000
             readTimeout = 30000
             sslSocketFactory = this@NetworkConnectionClient.sslSocketFactory
-            requestMethod = request.getMethod()
+            requestMethod = request.method
             setRequestProperty("content-type", "application/json")
             setRequestProperty("game-center-token", authorizedSessionState.getToken())
-            request.getHeaders().entries.forEach { setRequestProperty(it.key, it.value) }
+            request.headers.entries.forEach { setRequestProperty(it.key, it.value) }
         }
 
         val body = (request as? HttpRequest.PutRequest)?.body
@@ -100,9 +100,8 @@ internal class NetworkConnectionClient(
 
         try {
             // Чтение ответа с пинированием сертификатов
-            return HttpResponseReader.readResponse(
-                urlConnection = urlConnection,
-                verifier = certificatePinVerifier,
+            return urlConnection.readResponse(
+                certificatePinVerifier = certificatePinVerifier,
                 logger = logger
             )
         } finally {

@@ -3,7 +3,6 @@ package ru.rustore.sdk.gamecenter.internal.network.session
 import ru.rustore.sdk.gamecenter.RuStoreGameCenterException
 import ru.rustore.sdk.gamecenter.internal.network.session.AuthorizedSessionState.AuthorizedSession
 import ru.rustore.sdk.gamecenter.internal.network.session.authorized.AuthorizedSessionSingle
-import ru.rustore.sdk.gamecenter.internal.network.session.authorized.SessionMapper
 import ru.rustore.sdk.reactive.core.Dispatchers
 import ru.rustore.sdk.reactive.single.Single
 import ru.rustore.sdk.reactive.single.map
@@ -24,7 +23,7 @@ internal class AuthorizedSessionLoader(
         }
 
         val remoteAuthorizedSessionDataSource = sources.remoteAuthorizedSessionDataSource
-        val api = remoteAuthorizedSessionDataSource.api
+        val api = remoteAuthorizedSessionDataSource.authorizedSessionApi
         val context = remoteAuthorizedSessionDataSource.context
         val forced = false
 
@@ -36,11 +35,9 @@ internal class AuthorizedSessionLoader(
             )
         )
 
-        // The loaded value is passed through SessionMapper, which is given the profile source.
+        // The store app's answer is mapped to an AuthorizedSession by the data source's mapper.
         val map = authorizedSessionSingle.map(
-            SessionMapper(
-                remoteUserProfileDataSource = remoteAuthorizedSessionDataSource.userProfileSource
-            )
+            remoteAuthorizedSessionDataSource.authorizedSessionMapper
         )
 
         // The work is subscribed on the io dispatcher, keeping it off the caller's thread.

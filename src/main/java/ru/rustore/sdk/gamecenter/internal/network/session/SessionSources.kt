@@ -9,7 +9,7 @@ import ru.rustore.sdk.gamecenter.internal.network.session.authorized.RemoteAutho
  */
 internal class SessionSources(
     val remoteAuthorizedSessionDataSource: RemoteAuthorizedSessionDataSource,
-    val remoteUserProfileDataSource: UserProfileSource,
+    val userProfileDataSource: UserProfileSource,
     val activeSessionDataSource: ActiveSessionDataSource
 ) {
     val lock = Any()

@@ -1,0 +1,3 @@
+package ru.rustore.sdk.gamecenter.internal.data
+
+internal class GameProfileDtoSerializer

@@ -1,0 +1,3 @@
+package ru.rustore.sdk.gamecenter.internal.network.session.authorized
+
+internal class ActiveSessionDataSource
