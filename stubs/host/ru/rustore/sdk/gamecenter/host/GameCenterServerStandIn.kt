@@ -71,8 +71,8 @@ class GameCenterServerStandIn : Closeable {
 
     companion object {
         private const val PROJECTS_PATH = "/v1/game-center/projects/"
-        private val KEYSTORE = File("stubs/host/localhost.p12").absolutePath
-        private const val PASSWORD = "changeit"
+        val KEYSTORE: String = File("stubs/host/localhost.p12").absolutePath
+        const val PASSWORD = "changeit"
 
         /** Points the device's system trust store at the server's self-signed certificate. */
         fun trustServerCertificate() {
