@@ -15,7 +15,10 @@ class Task<T> private constructor() {
     fun addOnFailureListener(listener: (Throwable) -> Unit): Task<T> = addListener { it.onFailure(listener) }
 
     private fun addListener(listener: (Result<T>) -> Unit): Task<T> {
-        val completed = synchronized(this) { result ?: null.also { listeners += listener } }
+        val completed = synchronized(this) {
+            if (result == null) listeners += listener
+            result
+        }
         completed?.let(listener)
         return this
     }
