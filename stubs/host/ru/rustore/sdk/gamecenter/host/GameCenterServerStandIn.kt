@@ -71,8 +71,8 @@ class GameCenterServerStandIn : Closeable {
 
     companion object {
         private const val PROJECTS_PATH = "/v1/game-center/projects/"
-        val KEYSTORE: String = File("stubs/host/localhost.p12").absolutePath
-        const val PASSWORD = "changeit"
+        private val KEYSTORE = File("stubs/host/localhost.p12").absolutePath
+        private const val PASSWORD = "changeit"
 
         /** Points the device's system trust store at the server's self-signed certificate. */
         fun trustServerCertificate() {
@@ -81,12 +81,14 @@ class GameCenterServerStandIn : Closeable {
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         }
 
+        /** The server's keystore: its key and self-signed certificate under the alias localhost. */
+        fun keyStore(): KeyStore = KeyStore.getInstance("PKCS12").apply {
+            File(KEYSTORE).inputStream().use { load(it, PASSWORD.toCharArray()) }
+        }
+
         private fun sslContext(): SSLContext {
-            val keyStore = KeyStore.getInstance("PKCS12").apply {
-                File(KEYSTORE).inputStream().use { load(it, PASSWORD.toCharArray()) }
-            }
             val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
-                .apply { init(keyStore, PASSWORD.toCharArray()) }
+                .apply { init(keyStore(), PASSWORD.toCharArray()) }
                 .keyManagers
             return SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
         }

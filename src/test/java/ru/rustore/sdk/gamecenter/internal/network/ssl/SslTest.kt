@@ -1,7 +1,5 @@
 package ru.rustore.sdk.gamecenter.internal.network.ssl
 
-import java.io.File
-import java.security.KeyStore
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 import java.util.Base64
@@ -18,10 +16,7 @@ class SslTest {
     @Test
     fun `the trust manager trusts a certificate given as PEM, and not without it`() {
         System.clearProperty("javax.net.ssl.trustStore")
-        val keyStore = KeyStore.getInstance("PKCS12").apply {
-            File(GameCenterServerStandIn.KEYSTORE).inputStream().use { load(it, GameCenterServerStandIn.PASSWORD.toCharArray()) }
-        }
-        val certificate = keyStore.getCertificate("localhost") as X509Certificate
+        val certificate = GameCenterServerStandIn.keyStore().getCertificate("localhost") as X509Certificate
         val pem = "-----BEGIN CERTIFICATE-----\n" +
             Base64.getMimeEncoder().encodeToString(certificate.encoded) +
             "\n-----END CERTIFICATE-----\n"
