@@ -2,6 +2,7 @@ package ru.rustore.sdk.gamecenter
 
 import android.app.Application
 import javax.net.ssl.SSLException
+import javax.net.ssl.SSLPeerUnverifiedException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -85,6 +86,7 @@ class GameCenterClientTest {
         client.syncGameProfile("saved").await().getOrThrow()
         val expiredToken = host.server.lastHeaders!!.getFirst("game-center-token")
 
+        // The server answers the expired token with 401 and no body.
         host.server.expireSessions()
 
         assertEquals("saved", client.getGameProfile().await().getOrThrow().data)
@@ -106,5 +108,15 @@ class GameCenterClientTest {
         val client = GameCenterClientBuilder("app", context).build()
         val error = client.getGameProfile().await().exceptionOrNull()
         assertTrue(error.toString(), error is SSLException)
+    }
+
+    @Test
+    fun `a server whose certificate fails the pin check gets neither token nor body`() {
+        host.close()
+        host = HostDevice(context, "stubs/host/expired.p12")
+        val client = GameCenterClientBuilder("app", context).build()
+        val error = client.syncGameProfile("x").await().exceptionOrNull()
+        assertTrue(error.toString(), error is SSLPeerUnverifiedException)
+        assertNull(host.server.lastHeaders)
     }
 }

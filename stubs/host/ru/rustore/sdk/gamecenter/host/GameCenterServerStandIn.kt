@@ -1,6 +1,6 @@
 // Stand-in for the game-center server, for the tests and the example: a JDK HTTPS server on
-// 127.0.0.1 (port 0, self-signed keystore stubs/host/localhost.p12) that keeps each player's profile
-// per registered project and accepts only the session tokens it issued.
+// 127.0.0.1 (port 0, self-signed keystore stubs/host/localhost.p12, or expired.p12 beside it) that
+// keeps each player's profile per registered project and accepts only the session tokens it issued.
 package ru.rustore.sdk.gamecenter.host
 
 import com.sun.net.httpserver.Headers
@@ -18,7 +18,7 @@ import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import org.json.JSONObject
 
-class GameCenterServerStandIn : Closeable {
+class GameCenterServerStandIn(keystore: String = KEYSTORE) : Closeable {
 
     /** Package names of the projects the server knows. */
     val projects: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -32,7 +32,7 @@ class GameCenterServerStandIn : Closeable {
     private val states = ConcurrentHashMap<String, String>()
 
     private val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        httpsConfigurator = HttpsConfigurator(sslContext())
+        httpsConfigurator = HttpsConfigurator(sslContext(keystore))
         createContext(PROJECTS_PATH, ::handle)
         start()
     }
@@ -51,7 +51,7 @@ class GameCenterServerStandIn : Closeable {
         val player = it.requestHeaders.getFirst("game-center-token")?.let(playersByToken::get)
         val key = "$project/$player"
         val (code, answer) = when {
-            player == null -> 401 to error("unauthorized", "The session is not valid")
+            player == null -> 401 to null
             project !in projects -> 404 to error("project_not_found", "Unknown project $project")
             it.requestMethod == "PUT" -> {
                 states[key] = JSONObject(it.requestBody.reader().readText()).getString("data")
@@ -59,10 +59,11 @@ class GameCenterServerStandIn : Closeable {
             }
             else -> 200 to JSONObject().apply { states[key]?.let { data -> put("data", data) } }
         }
-        val bytes = answer.toString().toByteArray()
+        // 401 comes with no body
+        val bytes = answer?.toString()?.toByteArray()
         it.responseHeaders.add("content-type", "application/json")
-        it.sendResponseHeaders(code, bytes.size.toLong())
-        it.responseBody.write(bytes)
+        it.sendResponseHeaders(code, bytes?.size?.toLong() ?: -1)
+        bytes?.let(it.responseBody::write)
     }
 
     private fun error(code: String, message: String) = JSONObject().put("code", code).put("message", message)
@@ -71,24 +72,24 @@ class GameCenterServerStandIn : Closeable {
 
     companion object {
         private const val PROJECTS_PATH = "/v1/game-center/projects/"
-        private val KEYSTORE = File("stubs/host/localhost.p12").absolutePath
+        val KEYSTORE: String = File("stubs/host/localhost.p12").absolutePath
         private const val PASSWORD = "changeit"
 
         /** Points the device's system trust store at the server's self-signed certificate. */
-        fun trustServerCertificate() {
-            System.setProperty("javax.net.ssl.trustStore", KEYSTORE)
+        fun trustServerCertificate(keystore: String = KEYSTORE) {
+            System.setProperty("javax.net.ssl.trustStore", keystore)
             System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD)
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         }
 
         /** The server's keystore: its key and self-signed certificate under the alias localhost. */
-        fun keyStore(): KeyStore = KeyStore.getInstance("PKCS12").apply {
-            File(KEYSTORE).inputStream().use { load(it, PASSWORD.toCharArray()) }
+        fun keyStore(keystore: String = KEYSTORE): KeyStore = KeyStore.getInstance("PKCS12").apply {
+            File(keystore).inputStream().use { load(it, PASSWORD.toCharArray()) }
         }
 
-        private fun sslContext(): SSLContext {
+        private fun sslContext(keystore: String): SSLContext {
             val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
-                .apply { init(keyStore(), PASSWORD.toCharArray()) }
+                .apply { init(keyStore(keystore), PASSWORD.toCharArray()) }
                 .keyManagers
             return SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
         }

@@ -1,6 +1,6 @@
 // The host's part for the tests and the example, on Robolectric's device: starts the game-center
 // server stand-in with the app's project, registers the store app stand-in with a signed-in player,
-// points the trust store at the server's certificate and gives the app a signing certificate.
+// points the trust store at the server's certificate (its keystore given or the default one) and gives the app a signing certificate.
 package ru.rustore.sdk.gamecenter.host
 
 import android.content.Context
@@ -13,9 +13,9 @@ import org.robolectric.Shadows.shadowOf
 import ru.rustore.sdk.core.tasks.Task
 import ru.rustore.sdk.gamecenter.internal.network.session.authorized.AuthorizedSessionApi
 
-class HostDevice(context: Context) : Closeable {
+class HostDevice(context: Context, keystore: String = GameCenterServerStandIn.KEYSTORE) : Closeable {
 
-    val server = GameCenterServerStandIn().apply { projects += context.packageName }
+    val server = GameCenterServerStandIn(keystore).apply { projects += context.packageName }
 
     val store: StoreAppStandIn =
         Robolectric.setupContentProvider(StoreAppStandIn::class.java, AuthorizedSessionApi.AUTHORITY).also {
@@ -24,7 +24,7 @@ class HostDevice(context: Context) : Closeable {
         }
 
     init {
-        GameCenterServerStandIn.trustServerCertificate()
+        GameCenterServerStandIn.trustServerCertificate(keystore)
         @Suppress("DEPRECATION")
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).signatures =
             arrayOf(Signature(SIGNING_CERTIFICATE))

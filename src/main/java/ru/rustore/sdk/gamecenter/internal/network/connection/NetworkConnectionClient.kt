@@ -88,20 +88,19 @@ internal class NetworkConnectionClient(
 
         logger.onRequestPrepared(urlConnection)
 
-        if (body == null) {
-            urlConnection.doOutput = false
-        } else {
-            urlConnection.doOutput = true
-            urlConnection.outputStream.use { outputStream ->
-                outputStream.write(body.toByteArray())
-                outputStream.flush()
-            }
-        }
-
         try {
-            // Чтение ответа с пинированием сертификатов
+            urlConnection.doOutput = body != null
+            // Пины проверяются сразу после TLS-рукопожатия, до отправки токена и тела запроса
+            urlConnection.connect()
+            certificatePinVerifier.verify(urlConnection.serverCertificates)
+            if (body != null) {
+                urlConnection.outputStream.use { outputStream ->
+                    outputStream.write(body.toByteArray())
+                    outputStream.flush()
+                }
+            }
+
             return urlConnection.readResponse(
-                certificatePinVerifier = certificatePinVerifier,
                 logger = logger
             )
         } finally {
@@ -120,5 +119,10 @@ internal class NetworkConnectionClient(
                 )
             } else null
         }
-    }.getOrNull()
+    }.getOrElse {
+        // Ответ с кодом ошибки и телом не в JSON тоже ошибка
+        if (networkRequestResult.responseCode >= 400) {
+            RuStoreGameCenterException.RuStoreGameCenterNetworkException("Internal error", "Internal error")
+        } else null
+    }
 }
