@@ -109,7 +109,8 @@ internal class NetworkConnectionClient(
     }
 
     private fun parseError(networkRequestResult: NetworkRequestResult): RuStoreGameCenterException? = runCatching {
-        with(JSONObject(networkRequestResult.responseBody)) {
+        // Тело не в JSON читается как пустой объект: код ошибки всё равно даёт ошибку
+        with(runCatching { JSONObject(networkRequestResult.responseBody) }.getOrDefault(JSONObject())) {
             if (networkRequestResult.responseCode >= 400) {
                 val code = optString("code", "Internal error")
                 val message = optString("message", "Internal error")
@@ -119,10 +120,5 @@ internal class NetworkConnectionClient(
                 )
             } else null
         }
-    }.getOrElse {
-        // Ответ с кодом ошибки и телом не в JSON тоже ошибка
-        if (networkRequestResult.responseCode >= 400) {
-            RuStoreGameCenterException.RuStoreGameCenterNetworkException("Internal error", "Internal error")
-        } else null
-    }
+    }.getOrNull()
 }
