@@ -13,10 +13,10 @@ internal class GameCenterComponent internal constructor(
 ) : GameCenterDependencies(context) {
 
     /**
-     * Built only when first read, and that first read forces authorizationService.value.
+     * Built only when first read, and that first read builds gameCenterController.
      */
     val gameCenterClient: Lazy<GameCenterClient> = lazy {
-        GameCenterClient(authorizationService)
+        GameCenterClient(gameCenterController)
     }
 
     /**

@@ -46,11 +46,11 @@ internal abstract class GameCenterDependencies(
      * Public entry point. First access builds the whole chain down to the HTTP client, connection
      * and request signer.
      */
-    val authorizationService by lazy {
-        GameCenterController(gameCenterInteractor)
+    val gameCenterController by lazy {
+        GameCenterController(gameProfileRepository)
     }
 
-    private val jsonConverter by lazy {
+    private val exceptionMapper by lazy {
         ExceptionMapper()
     }
 
@@ -72,19 +72,19 @@ internal abstract class GameCenterDependencies(
             .filter { it.isNotEmpty() }
     }
 
-    private val sessionTokenHolder by lazy {
+    private val authorizedSessionApi by lazy {
         AuthorizedSessionApi()
     }
 
-    private val authorizedSessionRepository by lazy {
+    private val authorizedSessionMapper by lazy {
         AuthorizedSessionMapper()
     }
 
     private val authorizedSessionManager by lazy {
         RemoteAuthorizedSessionDataSource(
             context = applicationContext,
-            authorizedSessionApi = sessionTokenHolder,
-            authorizedSessionMapper = authorizedSessionRepository
+            authorizedSessionApi = authorizedSessionApi,
+            authorizedSessionMapper = authorizedSessionMapper
         )
     }
 
@@ -118,7 +118,7 @@ internal abstract class GameCenterDependencies(
         ActiveSessionDataSource()
     }
 
-    private val sessionRepository by lazy {
+    private val sessionSources by lazy {
         SessionSources(
             remoteAuthorizedSessionDataSource = authorizedSessionManager,
             userProfileDataSource = userDataSource,
@@ -131,43 +131,43 @@ internal abstract class GameCenterDependencies(
      * they rely on are already initialized. Since this is a lazy property, each provider call here
      * runs once per instance.
      */
-    private val connectionFactory by lazy {
+    private val networkConnectionClient by lazy {
         NetworkConnectionClient(
-            sessionManager = sessionRepository,
-            exceptionMapper = jsonConverter,
+            sessionManager = sessionSources,
+            exceptionMapper = exceptionMapper,
             certificatePinVerifier = provideSslConfig(),
             internalSslSocketFactory = sslSocketFactory,
             logger = provideNetworkConfig()
         )
     }
 
-    private val dataSerializer by lazy {
+    private val gameProfileMapper by lazy {
         GameProfileMapper()
     }
 
-    private val dataMapper by lazy {
+    private val gameProfileDtoDeserializer by lazy {
         GameProfileDtoDeserializer()
     }
 
-    private val dataValidator by lazy {
+    private val gameProfileDtoSerializer by lazy {
         GameProfileDtoSerializer()
     }
 
     /**
-     * networkClient is declared below; referencing it here works only because both properties are
+     * appSignatureFactory is declared below; referencing it here works only because both properties are
      * lazy and resolve on first access, after construction. If either were eager, this would read
      * a delegate that is not yet initialized.
      */
     private val networkExecutor by lazy {
         GameCenterHttpClient(
-            httpClient = connectionFactory,
+            httpClient = networkConnectionClient,
             analytics = scoringManager,
-            appSignatureFactory = networkClient,
+            appSignatureFactory = appSignatureFactory,
             context = applicationContext
         )
     }
 
-    private val networkClient by lazy {
+    private val appSignatureFactory by lazy {
         AppSignatureFactory(
             requestSigner = RequestSigner(
                 requestHashProvider = RequestHashProvider(),
@@ -177,18 +177,18 @@ internal abstract class GameCenterDependencies(
         )
     }
 
-    private val gameCenterRepository by lazy {
+    private val gameProfileDependencies by lazy {
         GameProfileDependencies(
             remoteDataSource = networkExecutor,
-            gameProfileDtoDeserializer = dataMapper,
-            gameProfileDtoSerializer = dataValidator
+            gameProfileDtoDeserializer = gameProfileDtoDeserializer,
+            gameProfileDtoSerializer = gameProfileDtoSerializer
         )
     }
 
-    private val gameCenterInteractor by lazy {
+    private val gameProfileRepository by lazy {
         GameProfileRepository(
-            dataSource = gameCenterRepository,
-            gameProfileMapper = dataSerializer
+            dataSource = gameProfileDependencies,
+            gameProfileMapper = gameProfileMapper
         )
     }
 
