@@ -10,7 +10,8 @@ internal fun HttpsURLConnection.readResponse(
     logger: NetworkClientFactory
 ): NetworkRequestResult {
     // Codes of 400 and above are read from errorStream, because inputStream throws for them and
-    // the server's error body would be lost. errorStream is null where the error has no body.
+    // the server's error body would be lost.
+    // errorStream is null where the error has no body, which is read as an empty body.
     val responseStream = if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST)
         errorStream ?: "".byteInputStream()
     else inputStream
