@@ -89,7 +89,6 @@ internal abstract class GameCenterDependencies(
     }
 
     private val sslSocketFactory: SSLSocketFactory by lazy {
-        val trustManager = trustManager
         val sslContext = SSLContext.getInstance("TLSv1.2").also {
             // Null key managers mean no client certificate is offered, and a null SecureRandom
             // falls back to the default source. Server trust depends only on the trust manager
@@ -136,7 +135,7 @@ internal abstract class GameCenterDependencies(
             sessionManager = sessionSources,
             exceptionMapper = exceptionMapper,
             certificatePinVerifier = provideSslConfig(),
-            internalSslSocketFactory = sslSocketFactory,
+            sslSocketFactory = sslSocketFactory,
             logger = provideNetworkConfig()
         )
     }

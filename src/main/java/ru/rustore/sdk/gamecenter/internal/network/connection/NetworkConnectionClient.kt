@@ -26,13 +26,11 @@ import ru.rustore.sdk.reactive.single.subscribeOn
 
 internal class NetworkConnectionClient(
     private val sessionManager: SessionSources,
-    internalSslSocketFactory: SSLSocketFactory,
+    private val sslSocketFactory: SSLSocketFactory,
     private val certificatePinVerifier: CertificatePinVerifier,
     private val exceptionMapper: ExceptionMapper,
     private val logger: NetworkClientFactory
 ) {
-    private val sslSocketFactory = internalSslSocketFactory
-
     fun execute(request: HttpRequest): Single<NetworkRequestResult> {
         val authorizedSession = synchronized(sessionManager.lock) {
             val userProfileDataSource = sessionManager.userProfileDataSource
