@@ -1,5 +1,6 @@
 package ru.rustore.sdk.gamecenter.internal.network.connection
 
+import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSocketFactory
@@ -45,7 +46,7 @@ internal class NetworkConnectionClient(
             .map { session -> executeRequest(request, session) }
             .flatMap { firstAttempt ->
                 // При 401 заново получаем сессию и повторяем запрос
-                if (firstAttempt.responseCode == 401) {
+                if (firstAttempt.responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     val updatedSession = synchronized(sessionManager.lock) {
                         val userProfileDataSource = sessionManager.userProfileDataSource
                         userProfileDataSource.userProfileProvider
@@ -109,7 +110,7 @@ internal class NetworkConnectionClient(
     private fun parseError(networkRequestResult: NetworkRequestResult): RuStoreGameCenterException? = runCatching {
         // Тело не в JSON читается как пустой объект: код ошибки всё равно даёт ошибку
         with(runCatching { JSONObject(networkRequestResult.responseBody) }.getOrDefault(JSONObject())) {
-            if (networkRequestResult.responseCode >= 400) {
+            if (networkRequestResult.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 val code = optString("code", "Internal error")
                 val message = optString("message", "Internal error")
                 RuStoreGameCenterException.RuStoreGameCenterNetworkException(
