@@ -10,7 +10,7 @@ class GameProfileDtoDeserializer {
     fun deserialize(json: String): GameProfileDto {
         // optString returns an empty string when the key is missing, but malformed JSON still
         // throws JSONException.
-        val dataBase64Encoded = JSONObject(json).optString("data").toString()
+        val dataBase64Encoded = JSONObject(json).optString("data")
         // Invalid Base64 throws IllegalArgumentException, and bad UTF-8 bytes become replacement
         // characters. For example, "aGk=" decodes to "hi".
         val dataDecoded = Base64.decode(dataBase64Encoded).decodeToString()
